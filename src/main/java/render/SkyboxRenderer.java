@@ -85,48 +85,48 @@ public class SkyboxRenderer {
       float[] f1 = {
         start,start,end, 
         start,end,end, 
-        start,end,start, 
-        start,start,start
+        start,start,start, 
+        start,end,start
       };
       faces[0] = f1;
       
       float[] f2 = {
         start,start,start, 
         end,start,start, 
-        end,end,start, 
-        start,end,start
+        start,end,start, 
+        end,end,start
       };
       faces[1] = f2;
       
       float[] f3 = {
         end,start,end, 
         start,start,end, 
-        start,start,start, 
-        end,start,start
+        end,start,start, 
+        start,start,start
       };
       faces[2] = f3;
       
       float[] f4 = {
         start,end,end, 
         end,end,end, 
-        end,end,start, 
-        start,end,start
+        start,end,start, 
+        end,end,start
       };
       faces[3] = f4;
       
       float[] f5 = {
         end,start,end, 
         end,end,end, 
-        start,end,end, 
-        start,start,end
+        start,start,end, 
+        start,end,end
       };
       faces[4] = f5;
       
       float[] f6 = {
         end,end,end, 
         end,start,end, 
-        end,start,start, 
-        end,end,start
+        end,end,start, 
+        end,start,start
       };
       faces[5] = f6;
     

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.FloatBuffer;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -89,6 +90,19 @@ public class SkyboxRendererTest {
       float[] toCentre = {240 - v[0], 240 - v[1], 0};
       float facing = (a[1] * b[2] - a[2] * b[1]) * toCentre[0] + (a[2] * b[0] - a[0] * b[2]) * toCentre[1];
       assertTrue("wall " + i, facing > 0);
+    }
+  }
+
+  @Test
+  public void everyQuadIsTwoRowsOfTwo() {
+    List<FloatBuffer> quads = new ArrayList<>(List.of(skybox.skyVertices));
+    quads.addAll(List.of(skybox.wallVertices));
+    for (FloatBuffer quad : quads) {
+      float[] v = new float[12];
+      quad.duplicate().get(v);
+      for (int axis = 0; axis < 3; axis++) {
+        assertEquals(v[axis] + v[9 + axis], v[3 + axis] + v[6 + axis], 0f);
+      }
     }
   }
 }
