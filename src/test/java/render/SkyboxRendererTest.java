@@ -25,6 +25,13 @@ public class SkyboxRendererTest {
     return device.calls.indexOf(new RecordingGL.Call(name, List.of(args)));
   }
 
+  /** The four x, y, z corners of a quad's vertex buffer. */
+  private static float[] corners(FloatBuffer quad) {
+    float[] v = new float[12];
+    quad.duplicate().get(v);
+    return v;
+  }
+
   private List<String> names() {
     return device.calls.stream().map(RecordingGL.Call::name).toList();
   }
@@ -48,8 +55,7 @@ public class SkyboxRendererTest {
     Set<List<Float>> origins = new HashSet<>();
     for (RecordingGL.Call call : device.calls) {
       if (call.name().equals("glVertexPointer")) {
-        float[] v = new float[12];
-        ((FloatBuffer) call.args().get(3)).duplicate().get(v);
+        float[] v = corners((FloatBuffer) call.args().get(3));
         float x = v[0], y = v[1];
         assertArrayEquals(new float[] {x, y, 0, x + 120, y, 0, x, y + 120, 0, x + 120, y + 120, 0}, v, 0);
         origins.add(List.of(x, y));
@@ -83,8 +89,7 @@ public class SkyboxRendererTest {
     }
     // The first triangle's front face (counter-clockwise) must point to the arena's centre.
     for (int i = 0; i < 4; i++) {
-      float[] v = new float[12];
-      skybox.wallVertices[i].duplicate().get(v);
+      float[] v = corners(skybox.wallVertices[i]);
       float[] a = {v[3] - v[0], v[4] - v[1], v[5] - v[2]};
       float[] b = {v[9] - v[0], v[10] - v[1], v[11] - v[2]};
       float[] toCentre = {240 - v[0], 240 - v[1], 0};
@@ -98,8 +103,7 @@ public class SkyboxRendererTest {
     List<FloatBuffer> quads = new ArrayList<>(List.of(skybox.skyVertices));
     quads.addAll(List.of(skybox.wallVertices));
     for (FloatBuffer quad : quads) {
-      float[] v = new float[12];
-      quad.duplicate().get(v);
+      float[] v = corners(quad);
       for (int axis = 0; axis < 3; axis++) {
         assertEquals(v[axis] + v[9 + axis], v[3 + axis] + v[6 + axis], 0f);
       }
