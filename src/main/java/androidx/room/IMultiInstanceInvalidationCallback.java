@@ -44,8 +44,7 @@ public interface IMultiInstanceInvalidationCallback extends IInterface
         public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
             // Transaction code 1 carries g, and a_4 sends the same code.
             if (code != 1) {
-                // 1598968902 is the interface transaction that asks for the descriptor
-                if (code != 1598968902) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString("androidx.room.IMultiInstanceInvalidationCallback");
@@ -79,9 +78,9 @@ public interface IMultiInstanceInvalidationCallback extends IInterface
                 try {
                     data.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationCallback");
                     data.writeStringArray(names);
-                    // Flag 1 is FLAG_ONEWAY: transact returns without waiting. No reply parcel is
-                    // passed, so no exception from the receiver comes back.
-                    this.f.transact(1, data, null, 1);
+                    // One-way: transact returns without waiting. No reply parcel is passed, so no
+                    // exception from the receiver comes back.
+                    this.f.transact(1, data, null, IBinder.FLAG_ONEWAY);
                 }
                 finally {
                     data.recycle();

@@ -49,8 +49,7 @@ public interface IMultiInstanceInvalidationService extends IInterface
         public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
             switch (code) {
                 default: {
-                    // 1598968902 is the interface transaction that asks for the descriptor
-                    if (code != 1598968902) {
+                    if (code != IBinder.INTERFACE_TRANSACTION) {
                         return super.onTransact(code, data, reply, flags);
                     }
                     reply.writeString("androidx.room.IMultiInstanceInvalidationService");
@@ -103,9 +102,8 @@ public interface IMultiInstanceInvalidationService extends IInterface
                     data.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationService");
                     data.writeInt(id);
                     data.writeStringArray(names);
-                    // FLAG_ONEWAY: returns at once without a reply, and remote failures are not
-                    // reported back.
-                    this.f.transact(3, data, null, 1);
+                    // Returns at once without a reply, and remote failures are not reported back.
+                    this.f.transact(3, data, null, IBinder.FLAG_ONEWAY);
                 }
                 finally {
                     data.recycle();
