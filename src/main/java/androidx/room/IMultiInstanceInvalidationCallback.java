@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 /**
  * Binder interface with a single call, g, taking a string array. a_3 is the receiving side, and
- * a_4 sends through a remote binder.
+ * a_3.Proxy sends through a remote binder.
  */
 public interface IMultiInstanceInvalidationCallback extends IInterface
 {
@@ -22,7 +22,7 @@ public interface IMultiInstanceInvalidationCallback extends IInterface
         
         /**
          * A null binder gives null. A binder in this process that already implements the interface
-         * is returned as is, and any other is wrapped in an a_4 proxy.
+         * is returned as is, and any other is wrapped in a Proxy.
          */
         public static IMultiInstanceInvalidationCallback v(final IBinder binder) {
             if (binder == null) {
@@ -32,7 +32,7 @@ public interface IMultiInstanceInvalidationCallback extends IInterface
             if (queryLocalInterface != null && queryLocalInterface instanceof IMultiInstanceInvalidationCallback) {
                 return (IMultiInstanceInvalidationCallback)queryLocalInterface;
             }
-            return new a_4(binder);
+            return new Proxy(binder);
         }
         
         @Override
@@ -42,7 +42,7 @@ public interface IMultiInstanceInvalidationCallback extends IInterface
         
         @Override
         public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
-            // Transaction code 1 carries g, and a_4 sends the same code.
+            // Transaction code 1 carries g, and Proxy sends the same code.
             if (code != 1) {
                 if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
@@ -59,17 +59,17 @@ public interface IMultiInstanceInvalidationCallback extends IInterface
             }
         }
         
-        public static class a_4 implements IMultiInstanceInvalidationCallback
+        public static class Proxy implements IMultiInstanceInvalidationCallback
         {
-            public IBinder f;
+            public IBinder remote;
             
-            public a_4(final IBinder remote) {
-                this.f = remote;
+            public Proxy(final IBinder remote) {
+                this.remote = remote;
             }
             
             @Override
             public IBinder asBinder() {
-                return this.f;
+                return this.remote;
             }
             
             @Override
@@ -80,7 +80,7 @@ public interface IMultiInstanceInvalidationCallback extends IInterface
                     data.writeStringArray(names);
                     // One-way: transact returns without waiting. No reply parcel is passed, so no
                     // exception from the receiver comes back.
-                    this.f.transact(1, data, null, IBinder.FLAG_ONEWAY);
+                    this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
                 }
                 finally {
                     data.recycle();

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 /**
  * Binder interface with three calls. k (code 1) sends a callback and a name and returns an int. s
  * (code 2) sends a callback and an id. n (code 3) sends an id and names one-way. a_2 receives and
- * a_3 sends.
+ * a_2.Proxy sends.
  */
 public interface IMultiInstanceInvalidationService extends IInterface
 {
@@ -27,7 +27,7 @@ public interface IMultiInstanceInvalidationService extends IInterface
         
         /**
          * Same lookup as for the callback: null gives null, a same-process implementation is
-         * returned directly, and anything else is wrapped in an a_3 proxy.
+         * returned directly, and anything else is wrapped in a Proxy.
          */
         public static IMultiInstanceInvalidationService v(final IBinder binder) {
             if (binder == null) {
@@ -37,7 +37,7 @@ public interface IMultiInstanceInvalidationService extends IInterface
             if (queryLocalInterface != null && queryLocalInterface instanceof IMultiInstanceInvalidationService) {
                 return (IMultiInstanceInvalidationService)queryLocalInterface;
             }
-            return new a_3(binder);
+            return new Proxy(binder);
         }
         
         @Override
@@ -82,17 +82,17 @@ public interface IMultiInstanceInvalidationService extends IInterface
             }
         }
         
-        public static class a_3 implements IMultiInstanceInvalidationService
+        public static class Proxy implements IMultiInstanceInvalidationService
         {
-            public IBinder f;
+            public IBinder remote;
             
-            public a_3(final IBinder remote) {
-                this.f = remote;
+            public Proxy(final IBinder remote) {
+                this.remote = remote;
             }
             
             @Override
             public IBinder asBinder() {
-                return this.f;
+                return this.remote;
             }
             
             @Override
@@ -103,7 +103,7 @@ public interface IMultiInstanceInvalidationService extends IInterface
                     data.writeInt(id);
                     data.writeStringArray(names);
                     // Returns at once without a reply, and remote failures are not reported back.
-                    this.f.transact(3, data, null, IBinder.FLAG_ONEWAY);
+                    this.remote.transact(3, data, null, IBinder.FLAG_ONEWAY);
                 }
                 finally {
                     data.recycle();
@@ -122,7 +122,7 @@ public interface IMultiInstanceInvalidationService extends IInterface
                     data.writeString(name);
                     // Flags 0 make the call synchronous, so it blocks until the reply is filled
                     // in.
-                    this.f.transact(1, data, reply, 0);
+                    this.remote.transact(1, data, reply, 0);
                     // Rethrows an exception written by the receiving side before the result is
                     // read.
                     reply.readException();
@@ -152,7 +152,7 @@ public interface IMultiInstanceInvalidationService extends IInterface
                     data.writeInt(id);
                     // Synchronous, so the otherwise empty reply still carries the exception
                     // header.
-                    this.f.transact(2, data, reply, 0);
+                    this.remote.transact(2, data, reply, 0);
                     reply.readException();
                 }
                 finally {
