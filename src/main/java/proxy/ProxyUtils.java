@@ -117,9 +117,8 @@ public abstract class ProxyUtils {
     // getDeclaredMethod finds only methods declared directly on that class, so a method it cannot
     // find ends as a RuntimeException from invoke.
     Class<?> clazz = Class.forName(method.getDeclaringClass().getName(), true, loader);
-    Method resolved = clazz.getDeclaredMethod(
+    return clazz.getDeclaredMethod(
         method.getName(), method.getParameterTypes());
-    return resolved;
   }
 
   public static boolean isDebugBuild() {

@@ -141,14 +141,7 @@ public interface IMultiInstanceInvalidationService extends IInterface
                 final Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationService");
-                    IBinder asBinder;
-                    if (callback != null) {
-                        asBinder = callback.asBinder();
-                    }
-                    else {
-                        asBinder = null;
-                    }
-                    data.writeStrongBinder(asBinder);
+                    data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     data.writeInt(id);
                     // Synchronous, so the otherwise empty reply still carries the exception
                     // header.
