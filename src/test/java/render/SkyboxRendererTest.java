@@ -8,6 +8,7 @@ import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.IntStream;
 import javax.microedition.khronos.opengles.GL10;
@@ -71,7 +72,8 @@ public class SkyboxRendererTest {
   public void skyDrawsSixFacesWithoutDepthWrites() {
     device.calls.clear();
     skybox.drawSkybox(device.gl);
-    for (Texture face : skybox.skyboxTextures) assertEquals(1, (int) device.drawsPerTexture().get(face.getId()));
+    Map<Integer, Integer> draws = device.drawsPerTexture();
+    for (Texture face : skybox.skyboxTextures) assertEquals(1, (int) draws.get(face.getId()));
     int off = indexOf("glDepthMask", false);
     assertTrue(off >= 0 && off < names().indexOf("glDrawElements"));
     assertTrue(indexOf("glDepthMask", true) > names().lastIndexOf("glDrawElements"));
